@@ -160,12 +160,12 @@ public class AnnotationInfo{
    * @return String cellular ontologies.
    */
   public String getCellularOntology(){
-    String keyword = "Gene Ontology Biological Process";
+    String keyword = "Gene Ontology Cellular Component";
     return getValue(keyword);
   }
 
    public boolean existsCellularOntology(){
-    String keyword = "Gene Ontology Biological Process";
+    String keyword = "Gene Ontology Cellular Component";
     return annotationHeaders.containsKey(keyword);
   }
 
@@ -174,7 +174,7 @@ public class AnnotationInfo{
    * @param cellularOntology the Cellular Ontology.
    */
   public void setCellularOntology(String cellularOntology)throws IllegalArgumentException{
-    String keyword = "Gene Ontology Biological Process";
+    String keyword = "Gene Ontology Cellular Component";
     annotationHeaders.put(keyword,cellularOntology);
   }
 

@@ -111,8 +111,8 @@ public class AnnotationInfoLoader {
 			delimParser.changeDelimiter('\t');
 			// Order matters: index 0 gets the "AG_" id prefix and index 1 gets "ATH_".
 			String fileNames[] = {
-					"C://eclipse//workspace//garvavio//src//garvavio//resources//AG_annot_tabdelim.txt",
-					"C://eclipse//workspace//garvavio//src//garvavio//resources//ATH1-121501_annot_tab_delimited.txt"
+					"resources/AG_annot_tabdelim.txt",
+					"resources/ATH1-121501_annot_tab_delimited.txt"
 			};
 		    
 			
