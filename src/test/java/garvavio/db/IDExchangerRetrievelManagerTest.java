@@ -57,7 +57,8 @@ public class IDExchangerRetrievelManagerTest {
                 values.add(results.nextAnnotation().getAnnotation(keyword));
             }
         }
-        return sorted((String[]) values.toArray(new String[values.size()]));
+        Collections.sort(values);
+        return values.toString();
     }
 
     @Test
