@@ -95,12 +95,13 @@ public class AnnotationRetrievelManager {
         // The shared connection stays open here; whoever created it closes it.
         Connection connection = this.getConnection();
         AnnotationQueryResults result = new AnnotationQueryResults();
+        PreparedStatement prepStat = null;
         try{
            Logger.getLogger(this.getClass().getName()).log(Level.INFO, "Retrieving probeset ids....");
            // One query runs per ID. If the same ID appears twice, for example {"A", "A"}, each row
            // for "A" is appended twice.
            for(int i=0; i< annotationID.length; i++){
-             PreparedStatement prepStat = connection.prepareStatement(queryString);
+             prepStat = connection.prepareStatement(queryString);
              prepStat.setString(1, annotationID[i]);
              prepStat.setString(2, arrayType);
              ResultSet rs = prepStat.executeQuery();
@@ -122,12 +123,16 @@ public class AnnotationRetrievelManager {
                // trim applies only to the log text; the result key keeps the ID untrimmed.
                Logger.getLogger(this.getClass().getName()).log(Level.INFO, annotationID[i].trim()+":"+rs.getString("probeset_id"));
               }
+             // Closing the statement also closes its result set.
+             prepStat.close();
            }
-        } catch(Exception e){
-           // Errors are logged and swallowed, and the declared SQLException never escapes. The
-           // caller gets whatever was collected before the failure, possibly nothing.
+        } catch(SQLException e){
+           // Errors are logged and passed on to the caller.
            Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, e.getMessage());
            e.printStackTrace();
+           throw e;
+        } finally{
+           if(prepStat != null) prepStat.close();
         }
         return result ;
     }
@@ -149,6 +154,7 @@ public class AnnotationRetrievelManager {
         while(rs.next()){
            arrayId = rs.getString(1);
         }
+        prepStat.close();
         // This exception is caught by the catch below, so an unknown chip yields an empty array
         // rather than reaching the caller.
         if(arrayId == null)
@@ -160,6 +166,7 @@ public class AnnotationRetrievelManager {
          while(rs.next()){
            probesetIds.add(rs.getString(1));
          }
+        prepStat.close();
       }catch(Exception e){
         Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, e.getMessage());
         e.printStackTrace();

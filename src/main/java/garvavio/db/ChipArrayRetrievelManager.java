@@ -46,11 +46,14 @@ public class ChipArrayRetrievelManager {
     private String[] getColumnValues(String queryString) throws SQLException{
         ArrayList values = new ArrayList();
         PreparedStatement prepStat = conn.prepareStatement(queryString);
-        ResultSet rs = prepStat.executeQuery();
-        while(rs.next()){
-            values.add(rs.getString(1));
+        try{
+            ResultSet rs = prepStat.executeQuery();
+            while(rs.next()){
+                values.add(rs.getString(1));
+            }
+        } finally{
+            prepStat.close();
         }
-        prepStat.close();
         return (String[])values.toArray(new String[values.size()]);
     }
 }

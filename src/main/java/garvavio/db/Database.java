@@ -69,7 +69,9 @@ public class Database {
      */
     public static Connection getConnection()throws IOException, SQLException, InstantiationException, IllegalAccessException, ClassNotFoundException{
        Properties properties = new Properties();
-       properties.load(new FileInputStream (new File ("resources/database.properties")));
+       FileInputStream propertiesFile = new FileInputStream (new File ("resources/database.properties"));
+       properties.load(propertiesFile);
+       propertiesFile.close();
        Class.forName(properties.getProperty("database.driver")).newInstance();
        System.out.println(properties.getProperty("database.url"));
        return DriverManager.getConnection(properties.getProperty("database.url"),
@@ -100,9 +102,11 @@ public class Database {
                 connection.commit();
 
         } catch(Exception e){
-          connection.setAutoCommit(true);
           e.printStackTrace();
           connection.rollback();
+          connection.setAutoCommit(true);
+        } finally{
+          if(stat != null) stat.close();
         }
 
 
@@ -119,7 +123,7 @@ public class Database {
       try{
               stat = connection.createStatement();
               connection.setAutoCommit(false);
-              stat.executeQuery("USE GARVAVIO_TEST");
+              stat.executeUpdate("USE GARVAVIO_TEST");
               // annotation_info is dropped before array_info because of its foreign key.
               stat.executeUpdate("DROP TABLE annotation_info");
               stat.executeUpdate("DROP TABLE array_info");
@@ -127,9 +131,12 @@ public class Database {
               stat.executeUpdate("DROP DATABASE GARVAVIO_TEST");
               connection.commit();
 
-       } catch(Exception e){
+       } catch(SQLException e){
           e.printStackTrace();
           connection.rollback();
+          throw e;
+       } finally{
+          if(stat != null) stat.close();
        }
     }
 

@@ -94,8 +94,8 @@ public class IDExchangerRetrievelManager {
     }
 
     /**
-     * arrayType is a LIKE pattern, so "%" searches all chips. Query errors are swallowed in
-     * annManager and show up here as the no-match IllegalArgumentException.
+     * arrayType is a LIKE pattern, so "%" searches all chips. Query errors reach the caller as
+     * SQLException.
      */
     public String[] getProbeSetId(String geneID, String arrayType)throws   SQLException{
        String[] geneIds= {geneID};

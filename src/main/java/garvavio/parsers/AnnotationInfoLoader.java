@@ -31,7 +31,9 @@ public class AnnotationInfoLoader {
 	public Connection getConnection() throws IOException, SQLException, InstantiationException, IllegalAccessException, ClassNotFoundException  {
 		//Open database connection
     	Properties properties = new Properties();
-    	properties.load(new FileInputStream(new File("resources/database.properties")));
+    	FileInputStream propertiesFile = new FileInputStream(new File("resources/database.properties"));
+    	properties.load(propertiesFile);
+    	propertiesFile.close();
     	
     	Class.forName(properties.getProperty("database.driver")).newInstance();
     	System.out.println(properties.getProperty("database.url"));
@@ -96,6 +98,8 @@ public class AnnotationInfoLoader {
 		} catch (Exception e) {
 			// Failures are rolled back and not rethrown, so parse() continues either way.
 			con.rollback();
+		} finally {
+			if (stat != null) stat.close();
 		}
 	
 	}
@@ -106,6 +110,7 @@ public class AnnotationInfoLoader {
 		
 		
 		Connection con = getConnection();
+		BufferedReader in = null;
 		try {
 			DelimitedParser delimParser = new DelimitedParser();
 			delimParser.changeDelimiter('\t');
@@ -121,7 +126,7 @@ public class AnnotationInfoLoader {
 			getColumnHeaders();
 			
 			for (int cindx=0;cindx<fileNames.length;cindx++) {
-				BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(fileNames[cindx]))));
+				in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(fileNames[cindx]))));
 			    String line = null;
 			      
 			        
@@ -191,9 +196,12 @@ public class AnnotationInfoLoader {
 					}
 					
 				}
+				in.close();
 				// One batch per file, committed before the next file is read.
 				prep.executeBatch();
 				con.commit();
+				stat.close();
+				prep.close();
 				System.out.println("Done "+fileNames[cindx]);
 			}
 			} catch (Exception e) {
@@ -201,6 +209,9 @@ public class AnnotationInfoLoader {
 			con.rollback();
 		
 			e.printStackTrace();
+		} finally {
+			if (in != null) in.close();
+			con.close();
 		}
 	}
 	
@@ -208,6 +219,8 @@ public class AnnotationInfoLoader {
 		try {
 			AnnotationInfoLoader loader = new AnnotationInfoLoader();
 			loader.parse();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -31,7 +31,7 @@ public class DelimitedParser {
     if (newDelimiter == '\n' ||
         newDelimiter == '\r' ||
         newDelimiter == delimiterChar ||
-        (escape && newDelimiter == escapeChar))
+        newDelimiter == escapeChar)
       throw new IllegalArgumentException();
 
     delimiterChar = newDelimiter;

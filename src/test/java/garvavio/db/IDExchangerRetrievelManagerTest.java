@@ -10,7 +10,12 @@ import garvavio.data.AnnotationQueryResults;
 import garvavio.parsers.AnnotationInfoLoader;
 import garvavio.reports.HTMLReport;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -110,6 +115,44 @@ public class IDExchangerRetrievelManagerTest {
             manager.getProbeSetId(results, "AT9G99999");
             fail("gene not in the results");
         } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    /** The test connection, keeping each statement it hands out in the list. */
+    private static Connection recording(final ArrayList statements) {
+        return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] {Connection.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        Object value = method.invoke(connection, args);
+                        if (value instanceof Statement) {
+                            statements.add(value);
+                        }
+                        return value;
+                    }
+                });
+    }
+
+    @Test
+    public void lookUpsCloseTheirStatements() throws Exception {
+        ArrayList statements = new ArrayList();
+        IDExchangerRetrievelManager recorded = new IDExchangerRetrievelManager(recording(statements));
+        recorded.getGeneIDAnnotations(new String[] {"AT1G01010", "AT1G01030"});
+        recorded.getProbeSetIds("AG");
+        recorded.getProbeSetIds("NOCHIP");
+        assertEquals(5, statements.size());
+        for (int i = 0; i < statements.size(); i++) {
+            assertTrue("statement " + i, ((Statement) statements.get(i)).isClosed());
+        }
+    }
+
+    @Test
+    public void lookUpErrorsReachTheCaller() throws Exception {
+        Connection closed = Database.getConnection();
+        closed.close();
+        try {
+            new IDExchangerRetrievelManager(closed).getGeneIDAnnotations(new String[] {"AT1G01010"});
+            fail("closed connection");
+        } catch (SQLException expected) {
         }
     }
 
