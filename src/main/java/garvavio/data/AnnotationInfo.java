@@ -263,7 +263,7 @@ public class AnnotationInfo{
     // The result is a new array on each call, in insertion order, and is empty if nothing has been
     // set.
     Set set = annotationHeaders.keySet();
-    return (String[])(String[])set.toArray(new String[set.size()]);
+    return (String[])set.toArray(new String[set.size()]);
   }
 
 }

@@ -54,8 +54,7 @@ public class AnnotationQueryResults{
   }
 
   public AnnotationInfo nextAnnotation(){
-      AnnotationInfo info = (AnnotationInfo)itr.next();
-      return info;
+      return (AnnotationInfo)itr.next();
   }
 
   public boolean annotationExists(String annotationValue){

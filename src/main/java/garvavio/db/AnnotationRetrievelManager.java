@@ -149,7 +149,6 @@ public class AnnotationRetrievelManager {
         PreparedStatement prepStat = connection.prepareStatement(retrieveArrayIds);
         prepStat.setString(1, chipType);
         ResultSet rs =prepStat.executeQuery();
-        arrayId = null;
         // If several rows share the symbol, the last array_id read is used.
         while(rs.next()){
            arrayId = rs.getString(1);

@@ -127,11 +127,8 @@ public class AnnotationInfoLoader {
 			
 			for (int cindx=0;cindx<fileNames.length;cindx++) {
 				in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(fileNames[cindx]))));
-			    String line = null;
-			      
-			        
 			    //parse the first line to find the column names
-			    line = in.readLine();	    
+			    String line = in.readLine();	    
 			    // The first line is the header row. An empty file makes parseln throw on the null
 			    // line.
 			    columnHeaders = delimParser.parseln(line);
@@ -155,9 +152,6 @@ public class AnnotationInfoLoader {
 				insertChipInfo(con);
 				
 				System.out.println("inserted cip_info...");
-				
-				Statement stat = null;
-				stat = con.createStatement();
 				
 				// Nine placeholders: annotation_id plus the eight mapped columns.
 				String insertQry = "INSERT INTO annotation_info "+buff.toString()+" VALUES (?,?,?,?,?,?,?,?,?)";
@@ -200,7 +194,6 @@ public class AnnotationInfoLoader {
 				// One batch per file, committed before the next file is read.
 				prep.executeBatch();
 				con.commit();
-				stat.close();
 				prep.close();
 				System.out.println("Done "+fileNames[cindx]);
 			}
