@@ -46,7 +46,7 @@ public class AnnotationInfoLoader {
 	 * Keys are annotation_info columns and values are the exact header texts in the files. Adding
 	 * an entry requires another "?" in the INSERT.
 	 */
-	private void getColumnHeaders() {
+	private void mapColumnHeaders() {
 		map.put("probeset_id","Probe Set ID");
 		map.put("array_id","Array Id");
 		map.put("gene_id","AGI");
@@ -123,10 +123,10 @@ public class AnnotationInfoLoader {
 			
 			//map database columns to the column headers used in the files
 			
-			getColumnHeaders();
+			mapColumnHeaders();
 			
-			for (int cindx=0;cindx<fileNames.length;cindx++) {
-				in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(fileNames[cindx]))));
+			for (int fileIndex=0;fileIndex<fileNames.length;fileIndex++) {
+				in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(fileNames[fileIndex]))));
 			    //parse the first line to find the column names
 			    String line = in.readLine();	    
 			    // The first line is the header row. An empty file makes parseln throw on the null
@@ -158,7 +158,7 @@ public class AnnotationInfoLoader {
 				PreparedStatement prep = con.prepareStatement(insertQry);
 				// Restarts at 0 for each file, so ids are unique only together with the file
 				// prefix.
-				int psid = 0;
+				int annotationNumber = 0;
 				while ( (line = in.readLine()) != null) {
 					
 					
@@ -172,10 +172,10 @@ public class AnnotationInfoLoader {
 					// yields "X " and " Y", and each becomes its own row that shares the other
 					// columns.
 					while (geneIds.hasMoreTokens()) {
-						psid++;
+						annotationNumber++;
 						String geneId = geneIds.nextToken();
-						if(cindx==1) prep.setString(1,"ATH_"+psid);
-						else if (cindx==0)prep.setString(1,"AG_"+psid);
+						if(fileIndex==1) prep.setString(1,"ATH_"+annotationNumber);
+						else if (fileIndex==0)prep.setString(1,"AG_"+annotationNumber);
 											
 						// Parameter 1 is annotation_id, so column j-1 goes to parameter j+1, which
 						// covers parameters 2 to 9.
@@ -185,7 +185,7 @@ public class AnnotationInfoLoader {
 							else prep.setString(j+1,row[getColumnIndex((String) map.get(databaseColumnHeaders[j-1]))].trim());
 							
 						}
-						System.out.println(psid);
+						System.out.println(annotationNumber);
 						prep.addBatch();
 					}
 					
@@ -195,7 +195,7 @@ public class AnnotationInfoLoader {
 				prep.executeBatch();
 				con.commit();
 				prep.close();
-				System.out.println("Done "+fileNames[cindx]);
+				System.out.println("Done "+fileNames[fileIndex]);
 			}
 			} catch (Exception e) {
 			// Undoes only uncommitted rows. Files committed earlier stay in the database.
